@@ -104,6 +104,9 @@ public class Editor extends Applet implements Runnable {
 	 * time initialization and event generation.
 	 */
 	public void start() {
+		// The scene is made when the UI panel is laid out, and an applet viewer may call start
+		// before its first layout: lay out now.
+		validate();
 		ui.start();
 		// read initial scene etc
 		io.start();
