@@ -68,9 +68,11 @@ class AppletFileIO extends FileIO {
 				URL url = new URL(editor.getDocumentBase(), URL);
 				stream = url.openStream();
 				DataInputStream dis = new DataInputStream(stream);
-				while (dis.available() > 0) {
+				// Read to the end of the stream: available() may be 0 before network data arrives.
+				String line;
+				while ((line = dis.readLine()) != null) {
 					// readLine drops line terminators, so lines are joined with no separator.
-					sResult = sResult + dis.readLine();
+					sResult = sResult + line;
 				}
 			}
 			catch (Exception e) {

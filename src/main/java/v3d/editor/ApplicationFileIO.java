@@ -58,7 +58,7 @@ class ApplicationFileIO extends FileIO {
 				
 			FileInputStream stream = null;
 			try {
-				stream = new FileInputStream(filename);
+				stream = new FileInputStream(new File(path, filename));
 				DataInputStream dis = new DataInputStream(stream);
 				while (dis.available() > 0) {
 					sResult = sResult + dis.readLine();
@@ -88,6 +88,7 @@ class ApplicationFileIO extends FileIO {
 			// writeBytes keeps only the low 8 bits of each char, so characters above 0xFF lose
 			// their high byte.
 			dataOutputStream.writeBytes(sSerialized);
+			dataOutputStream.close();
 		}
 		catch (Exception e) {
 			new QuerySpawner().doQuery("", e.toString(), "Ok", null, null);
@@ -102,6 +103,7 @@ class ApplicationFileIO extends FileIO {
 			FileOutputStream outputStream = new FileOutputStream(file);
 			DataOutputStream dataOutputStream = new DataOutputStream(outputStream);
 			dataOutputStream.writeBytes(sVRML);
+			dataOutputStream.close();
 		}
 		catch (Exception e) {
 			new QuerySpawner().doQuery("", e.toString(), "Ok", null, null);
@@ -119,6 +121,7 @@ class ApplicationFileIO extends FileIO {
 			FileOutputStream outputStream = new FileOutputStream(file);
 			// The bytes are written exactly as getThumbnailTGA returns them.
 			outputStream.write(imageBytes);
+			outputStream.close();
 		}
 		catch (Exception e) {
 			new QuerySpawner().doQuery("", e.toString(), "Ok", null, null);

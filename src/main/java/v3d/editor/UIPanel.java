@@ -577,7 +577,10 @@ class UIPanel extends Panel implements Runnable {
     // The buffer is rebuilt at the current panel size on every layout pass.
     imageDoubleBuffer = createImage(size().width, size().height);
 
-    // sets gDoubleBuffer
+    // sets gDoubleBuffer, releasing the old buffer's graphics
+    if (gDoubleBuffer != null) {
+      gDoubleBuffer.dispose();
+    }
     gDoubleBuffer = imageDoubleBuffer.getGraphics();
     gDoubleBuffer.setColor(Color.white);
     gDoubleBuffer.fillRect(0, 0, size().width, size().height);
@@ -585,8 +588,13 @@ class UIPanel extends Panel implements Runnable {
     // set antialias for start
     setAntialias(true);
 
-    // instantiate scene
-    scene = new Scene(size().width, size().height);
+    // instantiate the scene once; a later pass keeps it and fits its camera to the new size
+    if (scene == null) {
+      scene = new Scene(size().width, size().height);
+    } else {
+      scene.cam.width = size().width;
+      scene.cam.height = size().height;
+    }
   }
 
   public void setAntialias(boolean _antialiasType) {
@@ -668,6 +676,7 @@ class UIPanel extends Panel implements Runnable {
     // The buffer is drawn centred and unscaled. A 640x480 buffer placed in a 160x120 thumbnail
     // lands at (-240,-180), so only its central region shows.
     g.drawImage(imageDoubleBuffer, (thumbWidth - imgWidth) / 2, (thumbHeight - imgHeight) / 2, null);
+    g.dispose();
     return (new TGAEncoder(tmpImage, scale).getTGA());
   }
 }

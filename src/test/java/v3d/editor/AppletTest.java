@@ -8,8 +8,14 @@ import java.applet.AppletStub;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -21,9 +27,11 @@ public class AppletTest {
 	 */
 	static class Page implements AppletStub {
 		String jnlp;
+		URL base;
 
 		Page() throws Exception {
 			jnlp = new String(Files.readAllBytes(new File("applet/editor.jnlp").toPath()), "UTF-8");
+			base = new File("applet/editor.jnlp").toURI().toURL();
 		}
 
 		public boolean isActive() {
@@ -31,12 +39,7 @@ public class AppletTest {
 		}
 
 		public URL getDocumentBase() {
-			try {
-				return new File("applet/editor.jnlp").toURI().toURL();
-			}
-			catch (Exception e) {
-				return null;
-			}
+			return base;
 		}
 
 		public URL getCodeBase() {
@@ -54,6 +57,26 @@ public class AppletTest {
 		}
 
 		public void appletResize(int width, int height) {
+		}
+	}
+
+	/**
+	 * The files of applet/ over a network that has sent no byte yet when a stream opens.
+	 */
+	static class SlowNetwork extends URLStreamHandler {
+		protected URLConnection openConnection(final URL u) {
+			return new URLConnection(u) {
+				public void connect() {
+				}
+
+				public InputStream getInputStream() throws IOException {
+					return new FilterInputStream(new FileInputStream(new File("applet", u.getPath()))) {
+						public int available() {
+							return 0;
+						}
+					};
+				}
+			};
 		}
 	}
 
@@ -77,6 +100,14 @@ public class AppletTest {
 			assertTrue(editor.messages.historyArea.getText().endsWith(page.getParameter("editingInfo") + "\n"));
 			String message = new String(Files.readAllBytes(new File("applet/message.txt").toPath()), "UTF-8").trim();
 			assertEquals(message, editor.getUserMsg());
+			page.base = new URL("http", "127.0.0.1", 8000, "/editor.jnlp", new SlowNetwork());
+			assertEquals(message, ((AppletFileIO)editor.getFileIO()).loadString(page.getParameter("userMessage")));
+
+			// a later layout, as when the applet's window is resized, keeps the scene
+			editor.resize(900, 500);
+			editor.validate();
+			assertTrue(editor.getScene() == scene);
+			assertEquals(editor.ui.size().width, scene.cam.width);
 
 			PrintStream out = System.out;
 			ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -51,6 +51,9 @@ public class FilesTest {
 		Scene saved = f.scene();
 		io.save(dir, "a.scene");
 		assertTrue(read("a.scene").startsWith("v3d.editor scene 1\n"));
+		// read from dir, not from the working directory's file of the same name
+		io.save(dir, "pom.xml");
+		assertEquals(read("pom.xml").replace("\n", ""), io.loadString(dir, "pom.xml"));
 
 		f.editor.setCurrentEditor("Later session");
 		io.load(dir, "a.scene");
