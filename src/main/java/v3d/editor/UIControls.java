@@ -17,7 +17,7 @@ import java.awt.TextField;
 
 /**
  * Control strip with a mode selector on top and a CardLayout below holding one card per mode. The
- * mode ids 0-3 must match the cases in setUIEvent, and the card names must match the strings it
+ * mode ids must match the cases in setUIEvent, and the card names must match the strings it
  * passes to show().
  */
 class UIControls extends Panel3D {
@@ -72,14 +72,14 @@ class UIControls extends Panel3D {
         modeSelector.setBackground(toolbuttonGray);
         modeSelector.setLayout(new FlowLayout(FlowLayout.CENTER,1,1));
 
-        // The numbers given to add() are the ids setUIEvent switches on: 0-3 pick a mode card, 4-6
-        // draw tools, 7-10 grid tools, 11-15 camera tools. Keep the ids and the switch in step.
+        // The ids given to add() are the ones setUIEvent switches on: the modes pick a card, the
+        // draw, grid and camera tools their tool. Keep the ids and the switch in step.
         SwitchPanel sp=new SwitchPanel(this);
 		
-		sp.add("Draw",0,drawControlGray);
-        sp.add("Grid",1,gridControlGray);
-        sp.add("Camera",2,cameraControlGray);
-        sp.add("File",3,fileControlGray);
+		sp.add("Draw",UIPanel.DRAW,drawControlGray);
+        sp.add("Grid",UIPanel.GRID,gridControlGray);
+        sp.add("Camera",UIPanel.CAMERA,cameraControlGray);
+        sp.add("File",UIPanel.FILE,fileControlGray);
         
         modeSelector.add(sp);
 
@@ -104,9 +104,9 @@ class UIControls extends Panel3D {
         c.weighty=0;
 
         sp=new SwitchPanel(this);
-        sp.add("Freehand",4,drawToolGray);
-        sp.add("Line",5,drawToolGray);
-        sp.add("Eraser",6,drawToolGray);
+        sp.add("Freehand",UIPanel.DRAW_FREEHAND,drawToolGray);
+        sp.add("Line",UIPanel.DRAW_LINE,drawToolGray);
+        sp.add("Eraser",UIPanel.DRAW_ERASER,drawToolGray);
         gridbag.setConstraints(sp,c);
         drawOptions.add(sp);        
 
@@ -154,10 +154,10 @@ class UIControls extends Panel3D {
         sp=new SwitchPanel(this);
         // "Move" and "Rotate" also appear on the camera card. Dispatch goes by id, not label, so
         // the duplicates do not clash.
-        sp.add("Move",7,gridToolGray);
-        sp.add("Push/Roll",8,gridToolGray);
-        sp.add("Rotate",9,gridToolGray);
-        sp.add("Bend",10,gridToolGray);
+        sp.add("Move",UIPanel.GRID_MOVE,gridToolGray);
+        sp.add("Push/Roll",UIPanel.GRID_PUSHROLL,gridToolGray);
+        sp.add("Rotate",UIPanel.GRID_ROTATE,gridToolGray);
+        sp.add("Bend",UIPanel.GRID_BEND,gridToolGray);
         gridbag.setConstraints(sp,c);
         gridOptions.add(sp);        
 
@@ -224,11 +224,11 @@ class UIControls extends Panel3D {
         c.weighty=0;
 
         sp=new SwitchPanel(this);
-        sp.add("Move",11,cameraToolGray);
-        sp.add("Pan/Tilt",12,cameraToolGray);
-        sp.add("Rotate",13,cameraToolGray);
-        sp.add("Dolly/Roll",14,cameraToolGray);
-        sp.add("Zoom",15,cameraToolGray);
+        sp.add("Move",UIPanel.CAMERA_MOVE,cameraToolGray);
+        sp.add("Pan/Tilt",UIPanel.CAMERA_PANTILT,cameraToolGray);
+        sp.add("Rotate",UIPanel.CAMERA_ROTATE,cameraToolGray);
+        sp.add("Dolly/Roll",UIPanel.CAMERA_DOLLYROLL,cameraToolGray);
+        sp.add("Zoom",UIPanel.CAMERA_ZOOM,cameraToolGray);
         gridbag.setConstraints(sp,c);
         cameraOptions.add(sp);        
 
@@ -339,48 +339,48 @@ class UIControls extends Panel3D {
     }
 
     /**
-     * Mode ids 0-3 switch the visible card and set the UI mode. Mode 3 shows the editor's messages
+     * Mode ids switch the visible card and set the UI mode. FILE shows the editor's messages
      * instead of its UI. Tool ids go to the matching setter. Any other id is ignored.
      */
     public void setUIEvent(int which) {
         UIPanel uip=editor.getUI();
         switch(which) {
-            case 0:
+            case UIPanel.DRAW:
                 ((CardLayout)optionsPanel.getLayout()).show(optionsPanel,"Draw");
                 editor.showUI();
                 uip.setUIMode(which);
                 break;
-            case 1:
+            case UIPanel.GRID:
                 ((CardLayout)optionsPanel.getLayout()).show(optionsPanel,"Grid");
                 editor.showUI();
                 uip.setUIMode(which);
                 break;
-            case 2:
+            case UIPanel.CAMERA:
                 ((CardLayout)optionsPanel.getLayout()).show(optionsPanel,"Camera");
                 editor.showUI();
                 uip.setUIMode(which);
                 break;
-            case 3:
+            case UIPanel.FILE:
                 ((CardLayout)optionsPanel.getLayout()).show(optionsPanel,"File");
                 editor.showMessages();
                 uip.setUIMode(which);
                 break;
-            case 4:
-            case 5:
-            case 6:
+            case UIPanel.DRAW_FREEHAND:
+            case UIPanel.DRAW_LINE:
+            case UIPanel.DRAW_ERASER:
                 uip.setDrawMode(which);
                 break;
-            case 9:
-            case 10:
-            case 8:
-            case 7:
+            case UIPanel.GRID_ROTATE:
+            case UIPanel.GRID_BEND:
+            case UIPanel.GRID_PUSHROLL:
+            case UIPanel.GRID_MOVE:
                 uip.setGridMode(which);
                 break;
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            case UIPanel.CAMERA_MOVE:
+            case UIPanel.CAMERA_PANTILT:
+            case UIPanel.CAMERA_ROTATE:
+            case UIPanel.CAMERA_DOLLYROLL:
+            case UIPanel.CAMERA_ZOOM:
                 uip.setCameraMode(which);
                 break;
         }
@@ -429,19 +429,19 @@ class UIControls extends Panel3D {
         UIPanel uip=editor.getUI();
         if(evt.target instanceof Button) {
             String which=(String)what;
-            // Undo and Redo act only in mode 0, Reset only in mode 1, New and About only in mode
-            // 3.
-            if(uip.getUIMode()==0) {
+            // Undo and Redo act only in DRAW mode, Reset only in GRID, New and About only in
+            // FILE.
+            if(uip.getUIMode()==UIPanel.DRAW) {
                 if(which.equals("Undo"))
                     uip.getScene().undoCommand();
                 else if(which.equals("Redo"))
                     uip.getScene().redoCommand();
             }
-            else if(uip.getUIMode()==1) {
+            else if(uip.getUIMode()==UIPanel.GRID) {
                 if(which.equals("Reset"))
                     uip.resetGrid();
             }
-            else if(uip.getUIMode()==3) {
+            else if(uip.getUIMode()==UIPanel.FILE) {
                 if(which.equals("New")) {
                     QuerySpawner qs=new QuerySpawner();
                     // Only a result of 1 resets the scene, and the editor is then told a scene was
@@ -459,7 +459,7 @@ class UIControls extends Panel3D {
         }
         else if(evt.target instanceof Checkbox) {
             String which=((Checkbox)evt.target).getLabel();
-            if(uip.getUIMode()==0) {
+            if(uip.getUIMode()==UIPanel.DRAW) {
                 if(which.equals("History")) {
                     // After switching views, the picker shows the color of whichever target is now
                     // active, so the next pick edits the right one.
@@ -470,7 +470,7 @@ class UIControls extends Panel3D {
                         colorPicker.setCurrentColor(uip.getCurrentDrawingColor());
                 }
             }
-            else if(uip.getUIMode()==1) {
+            else if(uip.getUIMode()==UIPanel.GRID) {
                 // The checkbox means "hidden", so visibility is its negation.
                 if(which.equals("Hide"))
                     uip.setGridVisibility(!((Checkbox)evt.target).getState());
@@ -479,14 +479,14 @@ class UIControls extends Panel3D {
                 else if(which.equals("Snap"))
                     uip.setGridSnapping(((Checkbox)evt.target).getState());
             }
-	    else if(uip.getUIMode()==2) {
+	    else if(uip.getUIMode()==UIPanel.CAMERA) {
                 if(which.equals("Antialias"))
                     uip.setAntialias(((Checkbox)evt.target).getState());
             }
 
         }
         else if(evt.target instanceof TextField) {
-            if(uip.getUIMode()==1) {
+            if(uip.getUIMode()==UIPanel.GRID) {
                 // Input is clamped to 0.01-100 and written back, so the field always shows the
                 // applied value. Text that does not parse becomes 0 and is then raised to 0.01.
                 // For example, "500" is applied and shown as "100.0".
@@ -522,7 +522,7 @@ class UIControls extends Panel3D {
                 }
 
             }
-            else if(uip.getUIMode()==2) {
+            else if(uip.getUIMode()==UIPanel.CAMERA) {
                 // Input is clamped to 5-170 and written back. Text that does not parse becomes 0
                 // and ends up as 5.
                 if((TextField)evt.target==cameraFOV) {
@@ -551,7 +551,7 @@ class UIControls extends Panel3D {
      */
     public boolean keyDown(Event evt,int key) {
         UIPanel uip=editor.getUI();
-        if(uip.getUIMode()!=3 && evt.target!=gridStepSize && evt.target!=gridSize && evt.target!=cameraFOV)
+        if(uip.getUIMode()!=UIPanel.FILE && evt.target!=gridStepSize && evt.target!=gridSize && evt.target!=cameraFOV)
             return uip.handleEvent(evt);
         else
             return false;
@@ -562,7 +562,7 @@ class UIControls extends Panel3D {
      */
     public boolean keyUp(Event evt,int key) {
         UIPanel uip=editor.getUI();
-        if(uip.getUIMode()!=3 && evt.target!=gridStepSize && evt.target!=gridSize && evt.target!=cameraFOV)
+        if(uip.getUIMode()!=UIPanel.FILE && evt.target!=gridStepSize && evt.target!=gridSize && evt.target!=cameraFOV)
             return uip.handleEvent(evt);
         else
             return false;
