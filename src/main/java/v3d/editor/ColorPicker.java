@@ -78,15 +78,14 @@ class ColorPicker extends Panel {
 			case Event.MOUSE_DRAG:
 				// check if the event happened within the gradient swath
 				if (event.y >= yofs + height + 1 && event.y <= yofs + 2 * height + 1) {
-					// Despite the names, these are the column and row inside the swath, clamped to
-					// 0..width-1 and 0..height-1.
-					int red = event.x - 1 - xofs; 
-					if (red < 0) red = 0; else if (red >= width) red = width - 1;
+					// the column and row inside the swath, clamped to 0..width-1 and 0..height-1
+					int col = event.x - 1 - xofs; 
+					if (col < 0) col = 0; else if (col >= width) col = width - 1;
 					
-					int green = event.y - (height + 1) - yofs;
-					if (green < 0) green = 0; else if (green >= height) green = height - 1;
+					int row = event.y - (height + 1) - yofs;
+					if (row < 0) row = 0; else if (row >= height) row = height - 1;
 					
-					currentColor = calculateColor(currentColor, red, green);	// calculate the corresponding color
+					currentColor = calculateColor(currentColor, col, row);	// calculate the corresponding color
 		         	// update the gradient swath to display the new color
 		         	makeGradient();
 		         	// notify the target

@@ -490,7 +490,7 @@ class UIControls extends Panel3D {
                 // Input is clamped to 0.01-100 and written back, so the field always shows the
                 // applied value. Text that does not parse becomes 0 and is then raised to 0.01.
                 // For example, "500" is applied and shown as "100.0".
-                if((TextField)evt.target==gridStepSize) {
+                if(evt.target==gridStepSize) {
                     Float flo; float grsize;
                     try {
                         flo=new Float(((TextField)evt.target).getText());
@@ -506,7 +506,7 @@ class UIControls extends Panel3D {
                 }
                 // Input is clamped to 0.1-100 and written back. Text that does not parse falls
                 // back to 10.
-                if((TextField)evt.target==gridSize) {
+                if(evt.target==gridSize) {
                     Float flo; float grsize;
                     try {
                         flo=new Float(((TextField)evt.target).getText());
@@ -525,7 +525,7 @@ class UIControls extends Panel3D {
             else if(uip.getUIMode()==UIPanel.CAMERA) {
                 // Input is clamped to 5-170 and written back. Text that does not parse becomes 0
                 // and ends up as 5.
-                if((TextField)evt.target==cameraFOV) {
+                if(evt.target==cameraFOV) {
                     Float flo; float fov;
                     try {
                         flo=new Float(((TextField)evt.target).getText());
