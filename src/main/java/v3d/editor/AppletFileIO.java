@@ -101,7 +101,7 @@ class AppletFileIO extends FileIO {
 		System.out.println(sHistory);
 		
 		// create the scene thumbnail
-		byte[] imageBytes = editor.getThumbnailTGA(100, 50, 7);
+		editor.getThumbnailTGA(100, 50, 7);
 		
 		// print user message
 		String message = editor.getUserMsg();

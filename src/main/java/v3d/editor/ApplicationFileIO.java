@@ -47,7 +47,6 @@ class ApplicationFileIO extends FileIO {
 				if (stream != null) stream.close();
 			}
 			catch (Exception e) {}
-			Date currentDate = new Date();
 			editor.notifySceneLoaded();
 		}
 	}
@@ -114,7 +113,6 @@ class ApplicationFileIO extends FileIO {
 		// get a thumbnail image
 		int imgHeight = 400;
 		int imgWidth = 800;
-		Scene scene = editor.getScene();
 		byte[] imageBytes = editor.getThumbnailTGA(imgWidth, imgHeight, 1);
 		File file = new File(path, filename);
 		try {

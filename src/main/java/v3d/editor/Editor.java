@@ -226,7 +226,7 @@ public class Editor extends Applet implements Runnable {
 		try {
 			// Probes for java.awt.geom. Loading the settings class by name keeps the Java2D
 			// subclass from being loaded when that package is absent.
-			Class j2dGeom = Class.forName("java.awt.geom.Point2D");
+			Class.forName("java.awt.geom.Point2D");
 			hasJava2Dgeom = true;
 		}	
 		catch (Exception e) {}
