@@ -2,6 +2,7 @@ package v3d.editor;
 
 import java.awt.Event;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 
 /**
  * Top level window of the desktop application. Closing it ends the program.
@@ -21,6 +22,15 @@ class ApplicationFrame extends Frame {
 			return true;
 		}
 		return super.handleEvent(evt);
+	}
+
+	// A close comes to handleEvent as WINDOW_DESTROY only while the frame has no window listener.
+	// Once a text field has had the focus, its input method adds one, and the close comes only here.
+	protected void processWindowEvent(WindowEvent e) {
+		if (e.getID() == WindowEvent.WINDOW_CLOSING) {
+			System.exit(0);
+		}
+		super.processWindowEvent(e);
 	}
 
 }
